@@ -58,6 +58,8 @@ public class MainActivity extends Activity{
 	private SharedPreferences.Editor editor = null;
 
 	private MediaPlayer mp = null;
+	// Set when onPause has paused a playing clip, which onResume plays on.
+	private boolean mpPauseFlg = false;
 
 	private int cardNum = 0;
 
@@ -96,6 +98,10 @@ public class MainActivity extends Activity{
 		// This preference file holds the single key "vol", which both sliders share.
 		preferences = getApplicationContext().getSharedPreferences("onehundredtankapoemsreader", MODE_PRIVATE );
 		editor = preferences.edit();
+
+		// The user's own volume, which onPause puts back. It is read before topLayout sets the
+		// app's volume from the slider.
+		ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		topLayout();
 
@@ -326,7 +332,7 @@ public class MainActivity extends Activity{
 
 	@Override
 	protected void onRestoreInstanceState(Bundle b) {
-		super.onSaveInstanceState( b);
+		super.onRestoreInstanceState( b);
 	}
 
 	@Override
@@ -334,11 +340,21 @@ public class MainActivity extends Activity{
 		super.onResume();
 
 		//音量
-		ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// At launch the user's volume was read in onCreate. On a later return onPause has put it
+		// back, so it is read again and the app's own volume is set once more.
+		if( window != null ){
+			ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)vol, 0 );
+		}
 		window = getWindow();
 		// Keeps the screen on while the activity is in front. The flag is cleared again in
 		// onPause.
 		window.addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+
+		if( mpPauseFlg ){
+			mpPauseFlg = false;
+			mp.start();
+		}
 	}
 
 	@Override
@@ -358,6 +374,12 @@ public class MainActivity extends Activity{
 		if( taskYomi != null ){
 			taskYomi.cancel();
 		}
+		// A clip that is still playing is paused, so its completion schedules no step while the
+		// app is behind. onResume plays it on.
+		if( mp != null && mp.isPlaying() ){
+			mp.pause();
+			mpPauseFlg = true;
+		}
 
 		//音量を元に戻す
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ringVolume, 0 );
@@ -374,6 +396,14 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The last timer's thread and the player are released with the activity.
+		if( timer != null ){
+			timer.cancel();
+		}
+		if( mp != null ){
+			mp.release();
+			mp = null;
+		}
 	}
 
 	@Override
@@ -998,6 +1028,10 @@ public class MainActivity extends Activity{
    
    public void startCountTimer() throws InterruptedException {
 
+		// A second tap before the countdown shows stops the first count, so only one runs.
+		if( timer != null ){
+			timer.cancel();
+		}
 		taskCnt = new CountTask();
 		// Each start creates a new Timer. The first run is immediate, and later runs follow every
 		// 1000 ms.
@@ -1116,10 +1150,14 @@ public class MainActivity extends Activity{
 	@Override
 	public void run() {
 
+	  // The step is posted to hndl, so it runs on the UI thread, where the buttons change cardNum
+	  // and mp too.
+	  hndl.post(new Runnable() {
+	  @Override
+	  public void run() {
+
 		//音声を再生する
 	    if(simonokuFlg){
-	    	// This branch runs on the Timer thread, not the UI thread. startYomiageTimer posts its
-	    	// screen changes through hndl.
 	    	startYomiageTimer();
 	    }else{
 
@@ -1163,6 +1201,8 @@ public class MainActivity extends Activity{
 
 	    }
 
+	  }
+	  });
 	}
    }
 

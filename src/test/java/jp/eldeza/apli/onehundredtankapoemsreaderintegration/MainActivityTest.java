@@ -108,15 +108,18 @@ public class MainActivityTest {
         throw new AssertionError(type.getSimpleName() + " not on screen: " + texts());
     }
 
-    private void click(String label) {
+    private View labelled(String label) {
         for (View v : views()) {
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
-                v.performClick();
-                shadowOf(getMainLooper()).idle();
-                return;
+                return v;
             }
         }
         throw new AssertionError(label + " not on screen: " + texts());
+    }
+
+    private void click(String label) {
+        labelled(label).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Idles the main looper while the Timer threads run in real time, until the condition holds. */
@@ -367,7 +370,10 @@ public class MainActivityTest {
 
     @Test
     public void leavingCancelsReadingRestoresVolumeAndLetsTheScreenSleep() throws InterruptedException {
-        int atResume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        launch();
+        int own = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertNotEquals(3, own);
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         click(FAST);
         waitForCard("1 / 100");
@@ -375,10 +381,42 @@ public class MainActivityTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 
         controller.pause();
-        assertEquals(atResume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         sleepAndIdle(2500);
         assertFalse(lowerShown());
+
+        controller.resume();
+        assertEquals(own, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void leavingDuringAClipPausesItAndComingBackPlaysItOn() throws InterruptedException {
+        click(FAST);
+        waitForCard("1 / 100");
+        ShadowMediaPlayer upper = last();
+        controller.pause();
+        assertEquals(State.PAUSED, upper.getState());
+        finishClip();
+        sleepAndIdle(2500);
+        assertFalse(lowerShown());
+
+        controller.resume();
+        assertEquals(State.STARTED, upper.getState());
+        finishClip();
+        waitUntil(this::lowerShown);
+        controller.pause().stop().destroy();
+        assertEquals(State.END, last().getState());
+    }
+
+    @Test
+    public void aQuickDoubleTapOnStartCountsDownOnce() throws InterruptedException {
+        View start = labelled(NORMAL);
+        start.performClick();
+        start.performClick();
+        waitForCard("1 / 100");
+        sleepAndIdle(1500);
+        assertEquals("1 / 100", texts().get(2));
     }
 
     @Test
