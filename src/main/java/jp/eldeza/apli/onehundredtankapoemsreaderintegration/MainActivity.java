@@ -451,8 +451,6 @@ public class MainActivity extends Activity{
    	 br(ll);
 	 br(ll);
 
-	 TextView tv2 = new TextView(this);
-
 
    	   TextView tv = new TextView(this);
    	   tv.setText("百人一首読み上げ");
@@ -660,7 +658,7 @@ public class MainActivity extends Activity{
 				// A value of 0.1 dims the window, and -1 drops the override so the system
 				// brightness applies again. The checkbox is rebuilt unchecked on every redraw,
 				// while the window attribute keeps its last value.
-				if(((CheckBox)buttonView).isChecked()){
+				if(buttonView.isChecked()){
 					WindowManager.LayoutParams lp = getWindow().getAttributes();
 					lp.screenBrightness = 0.1f;
 					getWindow().setAttributes(lp);
@@ -1007,14 +1005,14 @@ public class MainActivity extends Activity{
 	         // Replaces the current screen with R.layout.main, which must contain a view with the
 	         // id webview.
 	         setContentView(R.layout.main);
-	         WebView webView = (WebView)findViewById(R.id.webview);
+	         WebView webView = findViewById(R.id.webview);
 
 	             webView.loadUrl("https://apps.vendor.example/android_appli/ex/privacy_policy.html");
 	             break;
 
 	          case 2:
 	             setContentView(R.layout.main);
-	             WebView webView2 = (WebView)findViewById(R.id.webview);
+	             WebView webView2 = findViewById(R.id.webview);
 	             //javascriptを有効にする
 	             webView2.getSettings().setJavaScriptEnabled(true);
 	             // JavaScript is enabled only for this page, not for the privacy policy.
