@@ -674,17 +674,17 @@ public class MainActivity extends Activity{
 
 		ll.addView(chkbox,params);
 
-		TextView tv_kouHen = new TextView(this);
+		TextView tv_mode = new TextView(this);
 		if( fast_flg == true ) {
-			tv_kouHen.setText("[高速版]");
+			tv_mode.setText("[高速版]");
 		}else{
-			tv_kouHen.setText("[通常版]");
+			tv_mode.setText("[通常版]");
 		}
-		tv_kouHen.setGravity(Gravity.LEFT);
-		tv_kouHen.setSingleLine();
-		tv_kouHen.setTextColor(Color.YELLOW);
-		tv_kouHen.setTextSize(20f);
-		ll.addView(tv_kouHen);
+		tv_mode.setGravity(Gravity.LEFT);
+		tv_mode.setSingleLine();
+		tv_mode.setTextColor(Color.YELLOW);
+		tv_mode.setTextSize(20f);
+		ll.addView(tv_mode);
 
 
 		br(ll);
@@ -1079,7 +1079,7 @@ public class MainActivity extends Activity{
 	    
 	    simonokuFlg = false;
 
-	    moveYomiageScrnMessage2();
+	    redrawYomiageScrnMessage();
 
 	        if( mp !=null ){
 	 		 mp.stop();
@@ -1099,11 +1099,11 @@ public class MainActivity extends Activity{
 		    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 		      public void onCompletion(MediaPlayer mp) {
 
-				  moveYomiageScrnMessage3();
+				  startShimoWaitMessage();
 		      }
 		    });
 		    
-		    // Plays the upper verse. When it completes, moveYomiageScrnMessage3 schedules the
+		    // Plays the upper verse. When it completes, startShimoWaitMessage schedules the
 		    // lower verse.
 		    mp.start();
 
@@ -1163,7 +1163,7 @@ public class MainActivity extends Activity{
 	    // poet name for this card.
 	    simonokuFlg = true;
 
-	    moveYomiageScrnMessage2();
+	    redrawYomiageScrnMessage();
 
         if( mp !=null ){
  		 mp.stop();
@@ -1250,7 +1250,7 @@ public class MainActivity extends Activity{
 
   }
 
-	private void moveYomiageScrnMessage2(){
+	private void redrawYomiageScrnMessage(){
 
 		hndl.post(
 				new Runnable() {
@@ -1267,7 +1267,7 @@ public class MainActivity extends Activity{
 
 	}
 
-	private void moveYomiageScrnMessage3(){
+	private void startShimoWaitMessage(){
 
 	hndl.post(
 			new Runnable() {
@@ -1279,7 +1279,7 @@ public class MainActivity extends Activity{
 					// mode and 5 in normal mode. A new Timer is stored in timer each time, so the
 					// buttons can cancel whichever delay is pending.
 					taskYomi = new YomiageTask();
-					timer = new Timer("下の句読み上げ後");
+					timer = new Timer("上の句読み上げ後");
 
 					if( fast_flg == true ) {
 						timer.schedule(taskYomi, TimeUnit.SECONDS.toMillis(2));
