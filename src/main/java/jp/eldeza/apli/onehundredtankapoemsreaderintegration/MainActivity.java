@@ -1319,7 +1319,6 @@ public class MainActivity extends Activity{
 	   
 			// Builds a new shuffled list and leaves baseList unchanged. An empty baseList gives an
 			// empty list.
-			ArrayList<Ku> kuRandList = new ArrayList<>();
 		
 
 		    Random rnd = new Random();
@@ -1348,12 +1347,7 @@ public class MainActivity extends Activity{
 			}
 				
 				
-			//戻り値を作成
-			for( Ku obj3 : tmpList2){
-				kuRandList.add( obj3  );
-			}
-			
-			return kuRandList;
+			return tmpList2;
 			
 		}
    
