@@ -991,8 +991,8 @@ public class MainActivity extends Activity{
 			super.onCreateOptionsMenu(menu);
 		    // Item ids 1 and 2 are matched in onOptionsItemSelected, so changing one means
 		    // changing both.
-		    menu.add(0, 1, 0, "プライバシーポリシー");
-		    menu.add(0, 2, 0, "Example Home Page");
+		    menu.add(Menu.NONE, 1, Menu.NONE, "プライバシーポリシー");
+		    menu.add(Menu.NONE, 2, Menu.NONE, "Example Home Page");
 		    return true;
 
 		}
